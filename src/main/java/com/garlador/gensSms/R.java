@@ -1,0 +1,376 @@
+package com.garlador.gensSms;
+
+public final class R {
+
+    public static final class anim {
+        public static final int fading_in = 2130968576;
+        public static final int fading_out = 2130968577;
+    }
+
+    public static final class array {
+        public static final int command_key = 2131230721;
+        public static final int command_value = 2131230722;
+        public static final int font_size_level = 2131230720;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class color {
+        public static final int aliceblue = 2131034156;
+        public static final int antiquewhite = 2131034146;
+        public static final int aqua = 2131034242;
+        public static final int aquamarine = 2131034211;
+        public static final int azure = 2131034154;
+        public static final int beige = 2131034151;
+        public static final int bisque = 2131034125;
+        public static final int black = 2131034257;
+        public static final int blanchedalmond = 2131034123;
+        public static final int blue = 2131034253;
+        public static final int blueviolet = 2131034203;
+        public static final int brown = 2131034192;
+        public static final int burlywood = 2131034164;
+        public static final int cadetblue = 2131034225;
+        public static final int chartreuse = 2131034212;
+        public static final int chocolate = 2131034175;
+        public static final int coral = 2131034135;
+        public static final int cornflowerblue = 2131034224;
+        public static final int cornsilk = 2131034119;
+        public static final int crimson = 2131034167;
+        public static final int cyan = 2131034243;
+        public static final int darkblue = 2131034255;
+        public static final int darkcyan = 2131034249;
+        public static final int darkgoldenrod = 2131034183;
+        public static final int darkgray = 2131034190;
+        public static final int darkgreen = 2131034252;
+        public static final int darkgrey = 2131034191;
+        public static final int darkkhaki = 2131034180;
+        public static final int darkmagenta = 2131034201;
+        public static final int darkolivegreen = 2131034226;
+        public static final int darkorange = 2131034134;
+        public static final int darkorchid = 2131034194;
+        public static final int darkred = 2131034202;
+        public static final int darksalmon = 2131034161;
+        public static final int darkseagreen = 2131034199;
+        public static final int darkslateblue = 2131034229;
+        public static final int darkslategray = 2131034235;
+        public static final int darkslategrey = 2131034236;
+        public static final int darkturquoise = 2131034247;
+        public static final int darkviolet = 2131034196;
+        public static final int deeppink = 2131034139;
+        public static final int deepskyblue = 2131034248;
+        public static final int dimgray = 2131034221;
+        public static final int dimgrey = 2131034222;
+        public static final int dodgerblue = 2131034240;
+        public static final int firebrick = 2131034184;
+        public static final int floralwhite = 2131034117;
+        public static final int forestgreen = 2131034238;
+        public static final int fuchsia = 2131034140;
+        public static final int gainsboro = 2131034166;
+        public static final int ghostwhite = 2131034148;
+        public static final int gold = 2131034129;
+        public static final int goldenrod = 2131034169;
+        public static final int gray = 2131034206;
+        public static final int green = 2131034251;
+        public static final int greenyellow = 2131034188;
+        public static final int grey = 2131034207;
+        public static final int honeydew = 2131034155;
+        public static final int hotpink = 2131034136;
+        public static final int indianred = 2131034177;
+        public static final int indigo = 2131034227;
+        public static final int ivory = 2131034113;
+        public static final int khaki = 2131034157;
+        public static final int lavender = 2131034162;
+        public static final int lavenderblush = 2131034121;
+        public static final int lawngreen = 2131034213;
+        public static final int lemonchiffon = 2131034118;
+        public static final int lightblue = 2131034189;
+        public static final int lightcoral = 2131034158;
+        public static final int lightcyan = 2131034163;
+        public static final int lightgoldenrodyellow = 2131034144;
+        public static final int lightgray = 2131034172;
+        public static final int lightgreen = 2131034198;
+        public static final int lightgrey = 2131034173;
+        public static final int lightpink = 2131034131;
+        public static final int lightsalmon = 2131034133;
+        public static final int lightseagreen = 2131034239;
+        public static final int lightskyblue = 2131034204;
+        public static final int lightslategray = 2131034215;
+        public static final int lightslategrey = 2131034216;
+        public static final int lightsteelblue = 2131034186;
+        public static final int lightyellow = 2131034114;
+        public static final int lime = 2131034245;
+        public static final int limegreen = 2131034234;
+        public static final int linen = 2131034145;
+        public static final int magenta = 2131034141;
+        public static final int maroon = 2131034210;
+        public static final int mediumaquamarine = 2131034223;
+        public static final int mediumblue = 2131034254;
+        public static final int mediumorchid = 2131034182;
+        public static final int mediumpurple = 2131034197;
+        public static final int mediumseagreen = 2131034233;
+        public static final int mediumslateblue = 2131034214;
+        public static final int mediumspringgreen = 2131034246;
+        public static final int mediumturquoise = 2131034228;
+        public static final int mediumvioletred = 2131034178;
+        public static final int midnightblue = 2131034241;
+        public static final int mintcream = 2131034149;
+        public static final int mistyrose = 2131034124;
+        public static final int moccasin = 2131034126;
+        public static final int navajowhite = 2131034127;
+        public static final int navy = 2131034256;
+        public static final int oldlace = 2131034143;
+        public static final int olive = 2131034208;
+        public static final int olivedrab = 2131034219;
+        public static final int orange = 2131034132;
+        public static final int orangered = 2131034138;
+        public static final int orchid = 2131034170;
+        public static final int palegoldenrod = 2131034159;
+        public static final int palegreen = 2131034195;
+        public static final int paleturquoise = 2131034187;
+        public static final int palevioletred = 2131034168;
+        public static final int papayawhip = 2131034122;
+        public static final int peachpuff = 2131034128;
+        public static final int peru = 2131034176;
+        public static final int pink = 2131034130;
+        public static final int plum = 2131034165;
+        public static final int powderblue = 2131034185;
+        public static final int purple = 2131034209;
+        public static final int red = 2131034142;
+        public static final int rosybrown = 2131034181;
+        public static final int royalblue = 2131034231;
+        public static final int saddlebrown = 2131034200;
+        public static final int salmon = 2131034147;
+        public static final int sandybrown = 2131034153;
+        public static final int seagreen = 2131034237;
+        public static final int seashell = 2131034120;
+        public static final int sienna = 2131034193;
+        public static final int silver = 2131034179;
+        public static final int skyblue = 2131034205;
+        public static final int slateblue = 2131034220;
+        public static final int slategray = 2131034217;
+        public static final int slategrey = 2131034218;
+        public static final int snow = 2131034116;
+        public static final int springgreen = 2131034244;
+        public static final int steelblue = 2131034230;
+        public static final int tan = 2131034174;
+        public static final int teal = 2131034250;
+        public static final int thistle = 2131034171;
+        public static final int tomato = 2131034137;
+        public static final int turquoise = 2131034232;
+        public static final int violet = 2131034160;
+        public static final int wheat = 2131034152;
+        public static final int white = 2131034112;
+        public static final int whitesmoke = 2131034150;
+        public static final int yellow = 2131034115;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131099648;
+        public static final int activity_vertical_margin = 2131099649;
+    }
+
+    public static final class drawable {
+        public static final int button_auto32 = 2130837504;
+        public static final int button_auto32_gray = 2130837505;
+        public static final int button_detail32 = 2130837506;
+        public static final int button_detail32_gray = 2130837507;
+        public static final int button_manual32 = 2130837508;
+        public static final int button_manual32_gray = 2130837509;
+        public static final int button_start32 = 2130837510;
+        public static final int button_start32_gray = 2130837511;
+        public static final int button_status32 = 2130837512;
+        public static final int button_status32_gray = 2130837513;
+        public static final int button_stop32 = 2130837514;
+        public static final int button_stop32_gray = 2130837515;
+        public static final int control_log_border = 2130837516;
+        public static final int ellipse = 2130837517;
+        public static final int setting_item_border = 2130837518;
+        public static final int setting_list_border = 2130837519;
+        public static final int garlador_ico = 2130837520;
+        public static final int garlador_ico_alpha = 2130837521;
+        public static final int garlador_logo = 2130837522;
+        public static final int tels_item_border = 2130837523;
+    }
+
+    public static final class id {
+        public static final int GenLog = 2131427339;
+        public static final int action_about = 2131427398;
+        public static final int action_settings = 2131427392;
+        public static final int addButton = 2131427395;
+        public static final int areaCodeText = 2131427352;
+        public static final int button1 = 2131427342;
+        public static final int button2 = 2131427343;
+        public static final int button3 = 2131427345;
+        public static final int button4 = 2131427346;
+        public static final int button5 = 2131427348;
+        public static final int button6 = 2131427349;
+        public static final int button7 = 2131427337;
+        public static final int button_auto_dialect = 2131427361;
+        public static final int button_detail_dialect = 2131427362;
+        public static final int button_manual_dialect = 2131427360;
+        public static final int button_start_dialect = 2131427358;
+        public static final int button_status_dialect = 2131427357;
+        public static final int button_stop_dialect = 2131427359;
+        public static final int checkBox1 = 2131427391;
+        public static final int cleaner_button = 2131427367;
+        public static final int cleaner_count1_button = 2131427369;
+        public static final int cleaner_count2_button = 2131427371;
+        public static final int cleaner_count3_button = 2131427373;
+        public static final int cleaner_count4_button = 2131427375;
+        public static final int comment = 2131427389;
+        public static final int commentText = 2131427354;
+        public static final int controlLogItem = 2131427386;
+        public static final int dateTime = 2131427390;
+        public static final int dateTimeText = 2131427355;
+        public static final int deleteButton = 2131427394;
+        public static final int dialect_button = 2131427377;
+        public static final int editButton = 2131427397;
+        public static final int empty_cart_view = 2131427356;
+        public static final int finishButton = 2131427396;
+        public static final int guideRootId = 2131427383;
+        public static final int icon_root = 2131427330;
+        public static final int idText = 2131427350;
+        public static final int imageView1 = 2131427379;
+        public static final int imageView2 = 2131427384;
+        public static final int l1 = 2131427341;
+        public static final int l2 = 2131427344;
+        public static final int l3 = 2131427347;
+        public static final int lb1 = 2131427335;
+        public static final int lb3 = 2131427340;
+        public static final int listItem = 2131427387;
+        public static final int listView = 2131427378;
+        public static final int listener_checkbox = 2131427366;
+        public static final int name = 2131427388;
+        public static final int nameText = 2131427351;
+        public static final int phoneNo = 2131427353;
+        public static final int rootView = 2131427328;
+        public static final int safe_switcher = 2131427364;
+        public static final int saveButton = 2131427393;
+        public static final int send__dialog_switcher = 2131427365;
+        public static final int set_font_size = 2131427376;
+        public static final int settings_count1_value = 2131427368;
+        public static final int settings_count2_value = 2131427370;
+        public static final int settings_count3_value = 2131427372;
+        public static final int settings_count4_value = 2131427374;
+        public static final int sms_count = 2131427336;
+        public static final int switcher = 2131427338;
+        public static final int textView1 = 2131427385;
+        public static final int textView2 = 2131427332;
+        public static final int textView3 = 2131427329;
+        public static final int textView4 = 2131427331;
+        public static final int textView5 = 2131427382;
+        public static final int versionText = 2131427333;
+        public static final int welcomePage_switcher = 2131427363;
+        public static final int welcome_clickable = 2131427380;
+        public static final int welcome_timer = 2131427381;
+        public static final int widget32 = 2131427334;
+    }
+
+    public static final class layout {
+        public static final int activity_about = 2130903040;
+        public static final int activity_control = 2130903041;
+        public static final int activity_edit_tel = 2130903042;
+        public static final int activity_setting_dialect = 2130903043;
+        public static final int activity_settings = 2130903044;
+        public static final int activity_tels = 2130903045;
+        public static final int activity_testupdate = 2130903046;
+        public static final int activity_welcome = 2130903047;
+        public static final int guide_dialog_0 = 2130903048;
+        public static final int listitem_control_log = 2130903049;
+        public static final int listitem_tel = 2130903050;
+    }
+
+    public static final class menu {
+        public static final int activity_add_tels = 2131361792;
+        public static final int activity_control_actionbar = 2131361793;
+        public static final int activity_dialect_actionbar = 2131361794;
+        public static final int activity_edit_actionbar = 2131361795;
+        public static final int activity_table = 2131361796;
+        public static final int activity_tels_actionbar = 2131361797;
+        public static final int main = 2131361798;
+    }
+
+    public static final class string {
+        public static final int about_function = 2131165249;
+        public static final int about_title = 2131165248;
+        public static final int about_webSite = 2131165250;
+        public static final int action_about = 2131165230;
+        public static final int action_setting = 2131165231;
+        public static final int action_settings = 2131165232;
+        public static final int addButton = 2131165194;
+        public static final int addTitle = 2131165254;
+        public static final int add_tel_areaCode = 2131165209;
+        public static final int add_tel_comment = 2131165211;
+        public static final int add_tel_name = 2131165208;
+        public static final int add_tel_phoneNo = 2131165210;
+        public static final int add_tel_remind = 2131165212;
+        public static final int add_tel_title_delete = 2131165207;
+        public static final int add_tel_title_edit = 2131165206;
+        public static final int add_tel_title_inEdit = 2131165205;
+        public static final int add_tel_title_new = 2131165204;
+        public static final int appUpdateName = 2131165184;
+        public static final int app_name = 2131165190;
+        public static final int backButton = 2131165193;
+        public static final int cancelButton = 2131165197;
+        public static final int choceTitle = 2131165200;
+        public static final int continueButton = 2131165198;
+        public static final int control_button_SMS_AUTO_MODE = 2131165224;
+        public static final int control_button_SMS_DETAIL = 2131165225;
+        public static final int control_button_SMS_GENSET = 2131165220;
+        public static final int control_button_SMS_MANUAL_MODE = 2131165223;
+        public static final int control_button_SMS_START = 2131165221;
+        public static final int control_button_SMS_STOP = 2131165222;
+        public static final int control_button_alert = 2131165229;
+        public static final int control_cleaner = 2131165215;
+        public static final int control_flag_msgNoReceived = 2131165256;
+        public static final int control_logLable = 2131165214;
+        public static final int control_received = 2131165219;
+        public static final int control_send = 2131165216;
+        public static final int control_send_fail = 2131165218;
+        public static final int control_send_successful = 2131165217;
+        public static final int control_sms_count = 2131165213;
+        public static final int dialect_title = 2131165247;
+        public static final int finishButton = 2131165192;
+        public static final int hello_world = 2131165252;
+        public static final int listTitle = 2131165191;
+        public static final int list_guide0 = 2131165226;
+        public static final int list_guide1 = 2131165227;
+        public static final int list_guide2 = 2131165228;
+        public static final int notification_str = 2131165251;
+        public static final int onDeleteAlert = 2131165203;
+        public static final int onExitAlert = 2131165202;
+        public static final int positiveButton = 2131165196;
+        public static final int remindTitle = 2131165199;
+        public static final int saveButton = 2131165195;
+        public static final int setting_clear_logs = 2131165237;
+        public static final int setting_dialect = 2131165244;
+        public static final int setting_font_size = 2131165245;
+        public static final int settings_clean_dialog0 = 2131165242;
+        public static final int settings_clean_dialog1 = 2131165243;
+        public static final int settings_cleaner = 2131165236;
+        public static final int settings_control_dialog_witcher = 2131165233;
+        public static final int settings_count1_value = 2131165238;
+        public static final int settings_count2_value = 2131165239;
+        public static final int settings_count3_value = 2131165240;
+        public static final int settings_count4_value = 2131165241;
+        public static final int settings_listener = 2131165235;
+        public static final int settings_safeswitcher = 2131165234;
+        public static final int settings_showWelcomePage = 2131165246;
+        public static final int tempValue = 2131165253;
+        public static final int title_activity_activity_welcome = 2131165255;
+        public static final int toastDeleteAlert = 2131165201;
+        public static final int welcome_app_name_detail = 2131165186;
+        public static final int welcome_com_name = 2131165185;
+        public static final int welcome_description = 2131165189;
+        public static final int welcome_skip = 2131165187;
+        public static final int welcome_webSite = 2131165188;
+    }
+
+    public static final class style {
+        public static final int Dialog_Anim = 2131296259;
+        public static final int Dialog_Fullscreen = 2131296258;
+        public static final int MyTheme = 2131296256;
+        public static final int widget_gender_switch = 2131296257;
+    }
+}
