@@ -50,11 +50,11 @@ public class UpdateManager {
 		HttpResponse httpResponse = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet getMethod = new HttpGet(url);
-		// Both timeouts are given in milliseconds.
+		// Both timeouts are given in milliseconds: 5 seconds each.
 		httpClient.getParams().setIntParameter(
-				CoreConnectionPNames.CONNECTION_TIMEOUT, 5); // 连接超时
+				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000); // 连接超时
 		httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT,
-				5);// 读取超时
+				5000);// 读取超时
 		try {
 			httpResponse = httpClient.execute(getMethod);
 		} catch (ClientProtocolException e) {
