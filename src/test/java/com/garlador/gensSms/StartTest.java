@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.garlador.gensSms.entity.Tel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +75,11 @@ public class StartTest {
 	@Test
 	public void listShowsStoredRowsAndGuideClosesOnTap() {
 		App.addTel("一号机", "+86", "13800000001");
-		App.db().addTel(new com.garlador.gensSms.entity.Tel("二号机", "备用", "", "13800000002"));
+		App.db().addTel(new Tel("二号机", "备用", "", "13800000002"));
 		ActivityTels a = App.tels();
 		ListView list = (ListView) a.findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("二号机", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("13800000002", ((TextView) row.findViewById(R.id.phoneNo)).getText().toString());
 		assertEquals("备用", ((TextView) row.findViewById(R.id.comment)).getText().toString());

@@ -59,12 +59,17 @@ public class TelsTest {
 		edit.commentText.setText(comment);
 	}
 
-	@Test
-	public void addStoresTheContactWithoutSpaces() throws Exception {
+	/** 菜单：编辑，再新增 */
+	private ActivityEditTel openAdd() throws Exception {
 		ActivityTels a = open();
 		shadowOf(a).clickMenuItem(R.id.editButton);
 		shadowOf(a).clickMenuItem(R.id.addButton);
-		ActivityEditTel edit = App.next(a);
+		return App.next(a);
+	}
+
+	@Test
+	public void addStoresTheContactWithoutSpaces() throws Exception {
+		ActivityEditTel edit = openAdd();
 		fill(edit, "一号机", "+86", "138 0000 0001", "机房");
 		shadowOf(edit).clickMenuItem(R.id.saveButton);
 		assertTrue(edit.isFinishing());
@@ -80,10 +85,7 @@ public class TelsTest {
 
 	@Test
 	public void emptyNameOrNumberIsRefused() throws Exception {
-		ActivityTels a = open();
-		shadowOf(a).clickMenuItem(R.id.editButton);
-		shadowOf(a).clickMenuItem(R.id.addButton);
-		ActivityEditTel edit = App.next(a);
+		ActivityEditTel edit = openAdd();
 		String remind = edit.getString(R.string.add_tel_remind);
 		fill(edit, "", "", "13800000001", "");
 		shadowOf(edit).clickMenuItem(R.id.saveButton);
