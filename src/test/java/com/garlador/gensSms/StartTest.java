@@ -1,5 +1,6 @@
 package com.garlador.gensSms;
 
+import static java.util.concurrent.TimeUnit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import static java.util.concurrent.TimeUnit.*;
 
 /** 工作 1、2：欢迎页和号码列表 */
 @RunWith(RobolectricTestRunner.class)
