@@ -25,10 +25,7 @@ public class Msg {
 	}
 
 	public Msg(String phoneNo, String content, int status, long date) {
-		this.phoneNo = phoneNo;
-		this.content = content;
-		this.status = status;
-		this.date = date;
+		this(0, phoneNo, content, status, date);
 	}
 
 	public Msg(String phoneNo, String content, int status) {
