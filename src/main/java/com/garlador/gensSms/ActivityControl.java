@@ -391,7 +391,7 @@ public class ActivityControl extends Activity {
 					deleteMsgs(phone);
 					break;
 				case 4:
-					genLog.setSelection(genLog.getBottom());
+					genLog.setSelection(genLog.getCount() - 1);
 					break;
 				case 5:
 					// my_date carries the same millisecond time that sendSMS stored as the row's
@@ -582,18 +582,20 @@ public class ActivityControl extends Activity {
 
 	/**
 	 * A TimerTask runs on the Timer's own thread, so the scroll goes through sendMessage to reach
-	 * the UI thread instead of calling handleMessage directly. It fires once, 200 ms later.
+	 * the UI thread instead of calling handleMessage directly. It fires once, 200 ms later, and then
+	 * cancels its Timer so the Timer's thread ends.
 	 */
 	private void move2last() {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				Message message = new Message();
 				message.what = 4;
 				myHandler.sendMessage(message);
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, 200);
 	}
 
@@ -688,8 +690,9 @@ public class ActivityControl extends Activity {
 		smsManager.sendTextMessage(phoneNo, null, text, sentPI, deliverPI);
 
 		Bundle bundle = new Bundle();
-		// The log row's phone is areaCode plus phoneNo, while the intents carry phoneNo alone.
-		bundle.putString("phone", areaCode + phoneNo);
+		// The log row's phone is areaCode plus phoneNo, while the intents carry phoneNo alone; a
+		// missing areaCode adds nothing.
+		bundle.putString("phone", (areaCode == null ? "" : areaCode) + phoneNo);
 		bundle.putString("content", text);
 		bundle.putInt("status", 0);
 		bundle.putLong("date", time);

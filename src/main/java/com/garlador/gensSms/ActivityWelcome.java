@@ -100,8 +100,8 @@ public class ActivityWelcome extends Activity {
 						}
 					}
 					if (timerStopFlag) {
-						// Reposts itself. onPause clears the flag, so the chain ends after the
-						// tick already pending.
+						// Reposts itself. onPause clears the flag and drops the pending tick, so
+						// the chain ends there.
 						myHandler.postDelayed(myThread, 500);// 每次500毫秒唤醒一次
 					}
 					// Odd ticks show the count and even ticks blank it, so the number blinks once
@@ -174,6 +174,8 @@ myThread = new Thread(
 	@Override
 	protected void onPause() {
 		timerStopFlag = false;
+		myHandler.removeCallbacks(myThread);
+		myHandler.removeMessages(HANDLER_WHAT_TIMER);
 		super.onPause();
 	}
 }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -126,6 +130,18 @@ public class ControlTest {
 		assertEquals("已开机", msgs.get(0).getContent());
 		assertEquals(2, logCount(a));
 		assertTrue(log(a, 0).contains(a.getString(R.string.control_received) + ":\t运行正常"));
+	}
+
+	@Test
+	public void rowColourDoesNotStayOnARecycledRow() throws Exception {
+		App.db().addMsg(new Msg("13800000001", "运行 background='#FF0000'", -1));
+		Thread.sleep(2);
+		App.db().addMsg(new Msg("13800000001", "运行正常", -1));
+		ListView lv = (ListView) open().findViewById(R.id.GenLog);
+		View red = lv.getAdapter().getView(0, null, lv);
+		assertEquals(Color.RED, ((ColorDrawable) red.getBackground()).getColor());
+		Drawable reused = lv.getAdapter().getView(1, red, lv).getBackground();
+		assertFalse(reused instanceof ColorDrawable && ((ColorDrawable) reused).getColor() == Color.RED);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlador.gensSms.Utils.UpdateManager;
 import com.garlador.gensSms.entity.NewAppInfo;
@@ -82,6 +84,14 @@ public class OtherJobsTest {
 		}
 		assertEquals(List.of(1, 8, 9, 10), ids);
 		assertEquals("2015-4-7修改后的值啊", App.db().findTel().get(1).getName());
+		// 改过的 8 号没有区号：列表和发出的日志里都不能出现 "null"
+		ActivityTels tels = App.tels();
+		ListView list = (ListView) tels.findViewById(R.id.listView);
+		assertEquals("13800000000", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.phoneNo)).getText().toString());
+		App.db().setControlDialog(false);
+		list.performItemClick(null, 1, 1);
+		App.next(tels).findViewById(R.id.button1).performClick();
+		assertEquals("13800000000", App.db().findMsg("13800000000").get(0).getPhoneNo());
 	}
 
 	@Test

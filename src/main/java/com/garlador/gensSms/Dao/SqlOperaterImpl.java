@@ -137,6 +137,7 @@ public class SqlOperaterImpl implements SqlOperater
 				tels.add(tel);
 				
 			}
+			cursor.close();
 		}
 		return tels;
 	}
@@ -162,6 +163,7 @@ public class SqlOperaterImpl implements SqlOperater
 				msgs.add(msg);
 				
 			}
+			cursor.close();
 		}
 		return msgs;
 	}
@@ -180,6 +182,7 @@ public class SqlOperaterImpl implements SqlOperater
 	    	Log.d("查询到号码:",""+cursor.getString(cursor.getColumnIndex("phoneNo")));
 	    	isIn = true;
 	    }
+	    cursor.close();
 	    return isIn;
 	}
 	
@@ -197,6 +200,7 @@ public class SqlOperaterImpl implements SqlOperater
 				value=cursor.getInt(cursor.getColumnIndex("flags"));
 				
 			}
+			cursor.close();
 			
 		}catch (Exception e) {
 			Log.d("出错了", "");
@@ -216,6 +220,7 @@ public class SqlOperaterImpl implements SqlOperater
 				value=value+cursor.getString(cursor.getColumnIndex("flags"));
 				
 			}
+			cursor.close();
 			
 		}catch (Exception e) {
 			Log.d("出错了", "");
@@ -333,6 +338,7 @@ public class SqlOperaterImpl implements SqlOperater
 		 
 		Cursor cursor=db.query("_count", null, "( _date between ? and ? ) and flag= ?", new String[]{startDate.getTime()+"",endDate.getTime()+"",flag+""}, null, null, null);
 		int count=cursor.getCount();
+		cursor.close();
 		Log.d("######countCurrentMonth"+flag+"统计的结果数是:", count+"");
 		Log.d("######countCurrentMonth"+flag+"起始,结束日期是:", DateUtils.formatDatetime(startDate)+"\t  "+DateUtils.formatDatetime(endDate));
 		Log.d("######countCurrentMonth"+flag+"起始,结束日期是毫秒是:",startDate.getTime()+"\t  "+endDate.getTime());
@@ -353,7 +359,9 @@ public class SqlOperaterImpl implements SqlOperater
 		Date endDate=new Date();
 		// Counts every row before now, including those from the current month.
 		Cursor cursor=db.query("_count", null, "_date < ?  and flag = ?", new String[]{endDate.getTime()+"",flag+""}, null, null, null);
-		return cursor.getCount();
+		int count=cursor.getCount();
+		cursor.close();
+		return count;
 		
 	}
 	

@@ -70,6 +70,9 @@ public class GenLogAdapter extends SimpleAdapter {
 			if (colorStr != null) {
 				v.setBackgroundColor(Color.parseColor(colorStr));
 			}
+		} else {
+			// A recycled row may still carry another row's colour.
+			v.setBackgroundColor(Color.TRANSPARENT);
 		}
 		m.reset();
 	}

@@ -63,7 +63,7 @@ public class TelsAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Tel tel = tels.get(position);
 		String name = tel.getName();
-		String phoneNo = tel.getAreaCode() + tel.getPhoneNo();
+		String phoneNo = (tel.getAreaCode() == null ? "" : tel.getAreaCode()) + tel.getPhoneNo();
 		String comment = tel.getComment();
 		String dateTime = DateUtils.formatDatetime(new Date(tel.getDate()));
 
