@@ -14,10 +14,7 @@ import java.util.Date;
  * 短信接受广播
  */
 class SMSReceiver extends BroadcastReceiver {
-    SMSReceiver() {
-    }
-
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         Object[] _pdus = (Object[]) intent.getExtras().get("pdus");
         SmsMessage[] message = new SmsMessage[_pdus.length];
@@ -26,15 +23,15 @@ class SMSReceiver extends BroadcastReceiver {
         }
         String mssgBody = "";
         // Parts of a long message arrive as separate PDUs and are joined in order.
-        for (int i2 = 0; i2 < message.length; i2++) {
-            mssgBody = String.valueOf(mssgBody) + message[i2].getMessageBody();
+        for (int i = 0; i < message.length; i++) {
+            mssgBody = mssgBody + message[i].getMessageBody();
         }
         Log.d("短信内容", mssgBody);
         String smsPhoneNo = message[0].getOriginatingAddress();
         Log.d("短信来自:", smsPhoneNo);
         // Matches the sender by bare number or by area code prefixed to it. The unconditional
         // casts mean this receiver only works when registered with an ActivityControl.
-        if (smsPhoneNo.equals(((ActivityControl) context).phoneNo) || smsPhoneNo.equals(String.valueOf(((ActivityControl) context).areaCode) + ((ActivityControl) context).phoneNo)) {
+        if (smsPhoneNo.equals(((ActivityControl) context).phoneNo) || smsPhoneNo.equals(((ActivityControl) context).areaCode + ((ActivityControl) context).phoneNo)) {
             Bundle bundle = new Bundle();
             bundle.putString("phone", smsPhoneNo);
             bundle.putString("content", mssgBody);

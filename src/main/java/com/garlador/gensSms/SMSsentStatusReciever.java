@@ -1,5 +1,6 @@
 package com.garlador.gensSms;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import com.garlador.gensSms.Dao.SqlOperaterImpl;
 public class SMSsentStatusReciever extends BroadcastReceiver {
     SqlOperater db = null;
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         this.db = new SqlOperaterImpl(context);
         Bundle b = intent.getExtras();
@@ -22,17 +23,16 @@ public class SMSsentStatusReciever extends BroadcastReceiver {
         // Together with the phone number, this timestamp selects the stored row to update, so it
         // must match the extra put on the sent intent.
         long date = b.getLong("my_date");
-        String str = b.getString("testValue");
+        String testValue = b.getString("testValue");
         int intentSent = intent.hashCode();
         Log.d("########onReceive Action_name ", action_name);
         Log.d("########onReceive phoneNo ", phoneNo);
-        Log.d("########onReceive中的intent的hashCode", new StringBuilder(String.valueOf(intentSent)).toString());
-        Log.d("########onReceive测试时间 ", new StringBuilder(String.valueOf(date)).toString());
-        Log.d("########onReceive测试时间 ", str);
-        // -1 is Activity.RESULT_OK. Every other code, whatever the reason, is stored as failed
-        // (2).
+        Log.d("########onReceive中的intent的hashCode", String.valueOf(intentSent));
+        Log.d("########onReceive测试时间 ", String.valueOf(date));
+        Log.d("########onReceive测试时间 ", testValue);
+        // Every code other than RESULT_OK, whatever the reason, is stored as failed (2).
         switch (getResultCode()) {
-            case -1:
+            case Activity.RESULT_OK:
                 Log.d("########SMSsentStatusReciever resultCode", "发送成功!");
                 this.db.changeMsgStatus(phoneNo, date, 1);
                 // The handler is called directly on the receiver's thread, and only when
@@ -42,19 +42,17 @@ public class SMSsentStatusReciever extends BroadcastReceiver {
                     Message msg = new Message();
                     msg.what = 0;
                     ((ActivityControl) context).myHandler.handleMessage(msg);
-                    return;
                 }
-                return;
+                break;
             default:
                 Log.d("SMSsentStatusReciever resultCode", "发送失败");
                 this.db.changeMsgStatus(phoneNo, date, 2);
                 if (context instanceof ActivityControl) {
-                    Message msg2 = new Message();
-                    msg2.what = 0;
-                    ((ActivityControl) context).myHandler.handleMessage(msg2);
-                    return;
+                    Message msg = new Message();
+                    msg.what = 0;
+                    ((ActivityControl) context).myHandler.handleMessage(msg);
                 }
-                return;
+                break;
         }
     }
 }

@@ -25,7 +25,7 @@ public class SmsReciver extends BroadcastReceiver {
     private Notification mNotification = null;
     private SqlOperater db = null;
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         this.db = new SqlOperaterImpl(context);
         // Does nothing unless the listener setting is exactly 1.
@@ -42,7 +42,7 @@ public class SmsReciver extends BroadcastReceiver {
             // enough.
             for (Object _pdu : _pdus) {
                 SmsMessage message = SmsMessage.createFromPdu((byte[]) _pdu);
-                mssgBody = String.valueOf(mssgBody) + message.getMessageBody();
+                mssgBody = mssgBody + message.getMessageBody();
                 smsPhoneNo = message.getOriginatingAddress();
             }
             Log.d("短信地址是:", smsPhoneNo);
@@ -52,19 +52,18 @@ public class SmsReciver extends BroadcastReceiver {
                 Msg msg = new Msg(smsPhoneNo, mssgBody, -1);
                 this.db.addMsg(msg);
                 this.mBuilder = new NotificationCompat.Builder(context);
-                // setDefaults(-1) is DEFAULT_ALL: sound, vibration and lights.
-                this.mBuilder.setContentTitle(smsPhoneNo).setSmallIcon(R.drawable.garlador_ico).setContentText(mssgBody).setTicker(context.getText(R.string.notification_str)).setDefaults(-1).setAutoCancel(true);
+                // DEFAULT_ALL: sound, vibration and lights.
+                this.mBuilder.setContentTitle(smsPhoneNo).setSmallIcon(R.drawable.garlador_ico).setContentText(mssgBody).setTicker(context.getText(R.string.notification_str)).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
                 Intent resultIntent = new Intent(context, ActivityControl.class);
                 resultIntent.putExtra("phoneNo", smsPhoneNo);
-                // FLAG_ACTIVITY_SINGLE_TOP reuses an ActivityControl already on top instead of
-                // stacking another.
-                resultIntent.setFlags(536870912);
-                // FLAG_UPDATE_CURRENT replaces the phoneNo extra of an existing pending intent, so
-                // a tap opens the latest sender.
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 134217728);
+                // Reuses an ActivityControl already on top instead of stacking another.
+                resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // Replaces the phoneNo extra of an existing pending intent, so a tap opens the
+                // latest sender.
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 this.mBuilder.setContentIntent(resultPendingIntent);
                 this.mNotification = this.mBuilder.build();
-                this.mNotificationManager = (NotificationManager) context.getSystemService("notification");
+                this.mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // A fixed id means each new message replaces the previous notification.
                 this.mNotificationManager.notify(123654, this.mNotification);
                 abortBroadcast();
