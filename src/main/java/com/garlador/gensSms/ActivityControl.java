@@ -91,8 +91,8 @@ public class ActivityControl extends Activity {
 	private Button genStart;
 	private Button genStop;
 	private Button genManual;
-	private Button genAtuo;
-	private Button getDetail;
+	private Button genAuto;
+	private Button genDetail;
 	private Button cleaner;
 	TextView barTitle;
 
@@ -165,8 +165,8 @@ public class ActivityControl extends Activity {
 		genStart = (Button) findViewById(R.id.button2);
 		genStop = (Button) findViewById(R.id.button3);
 		genManual = (Button) findViewById(R.id.button4);
-		genAtuo = (Button) findViewById(R.id.button5);
-		getDetail = (Button) findViewById(R.id.button6);
+		genAuto = (Button) findViewById(R.id.button5);
+		genDetail = (Button) findViewById(R.id.button6);
 		genLog = (ListView) findViewById(R.id.GenLog);
 		smsCount = (TextView) findViewById(R.id.sms_count);
 		cleaner = (Button) findViewById(R.id.button7);
@@ -185,10 +185,10 @@ public class ActivityControl extends Activity {
 			genManual.setText(db.getButtonNameManual());
 		}
 		if (!"".equals(db.getButtonNameAuto())) {
-			genAtuo.setText(db.getButtonNameAuto());
+			genAuto.setText(db.getButtonNameAuto());
 		}
 		if (!"".equals(db.getButtonNameDetail())) {
-			getDetail.setText(db.getButtonNameDetail());
+			genDetail.setText(db.getButtonNameDetail());
 
 		}
 
@@ -196,8 +196,8 @@ public class ActivityControl extends Activity {
 		genStart.setTag("SMS START");
 		genStop.setTag("SMS STOP MODE");
 		genManual.setTag("SMS MANUAL MODE");
-		genAtuo.setTag("SMS  AUTO MODE");
-		getDetail.setTag("SMS DETAIL");
+		genAuto.setTag("SMS  AUTO MODE");
+		genDetail.setTag("SMS DETAIL");
 
 		mReceiver = new SMSReceiver();
 		sentReceiver = new SMSsentStatusReciever();
@@ -315,21 +315,21 @@ public class ActivityControl extends Activity {
 			}
 		});
 
-		genAtuo.setOnClickListener(new View.OnClickListener() {
+		genAuto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString("buttonName", genAtuo.getText() + "");
+				bundle.putString("buttonName", genAuto.getText() + "");
 				bundle.putString("buttonMeaning", "");
 				showDialog(ID_auto, bundle);
 			}
 		});
 
-		getDetail.setOnClickListener(new View.OnClickListener() {
+		genDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString("buttonName", getDetail.getText() + "");
+				bundle.putString("buttonName", genDetail.getText() + "");
 				bundle.putString("buttonMeaning", "");
 				showDialog(ID_detail, bundle);
 			}
@@ -420,23 +420,23 @@ public class ActivityControl extends Activity {
 			genStart.setCompoundDrawables(start32, null, null, null);
 			genStop.setCompoundDrawables(stop32, null, null, null);
 			genManual.setCompoundDrawables(manual32, null, null, null);
-			genAtuo.setCompoundDrawables(auto32, null, null, null);
-			getDetail.setCompoundDrawables(detail32, null, null, null);
+			genAuto.setCompoundDrawables(auto32, null, null, null);
+			genDetail.setCompoundDrawables(detail32, null, null, null);
 		} else {
 			genSet.setCompoundDrawables(status32_gray, null, null, null);
 			genStart.setCompoundDrawables(start32_gray, null, null, null);
 			genStop.setCompoundDrawables(stop32_gray, null, null, null);
 			genManual.setCompoundDrawables(manual32_gray, null, null, null);
-			genAtuo.setCompoundDrawables(auto32_gray, null, null, null);
-			getDetail.setCompoundDrawables(detail32_gray, null, null, null);
+			genAuto.setCompoundDrawables(auto32_gray, null, null, null);
+			genDetail.setCompoundDrawables(detail32_gray, null, null, null);
 		}
 		cleaner.setEnabled(flag);
 		genSet.setEnabled(flag);
 		genStart.setEnabled(flag);
 		genStop.setEnabled(flag);
 		genManual.setEnabled(flag);
-		genAtuo.setEnabled(flag);
-		getDetail.setEnabled(flag);
+		genAuto.setEnabled(flag);
+		genDetail.setEnabled(flag);
 	}
 
 	/**
@@ -459,7 +459,6 @@ public class ActivityControl extends Activity {
 		String buttonName = bundle.getString("buttonName");
 		buttonName += "\n";
 
-		int finalId = id;
 		switch (id) {
 		case ID_status:
 		case ID_start:
@@ -469,7 +468,7 @@ public class ActivityControl extends Activity {
 		case ID_detail:
 			// final so the positive-button listener can capture it.
 			final Message msg = new Message();
-			msg.what = finalId;
+			msg.what = id;
 			if (showDialogFlag) {
 				dialogBuilder.setTitle(buttonName);
 				dialogBuilder.setPositiveButton(getResources().getString(
@@ -539,7 +538,7 @@ public class ActivityControl extends Activity {
 
 			String dateString = DateUtils.formatDatetime(new Date(msg.getDate()));
 			String status = null;
-			Integer pickId = 0;
+			int pickId = 0;
 			String fontColor;
 			// Status -1 marks a received message; 0, 1 and 2 are sending, sent and failed, and
 			// share the sent colour and icon.
