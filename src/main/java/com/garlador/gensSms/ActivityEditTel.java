@@ -32,7 +32,7 @@ public class ActivityEditTel extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Stays 0 when no extras arrive. It is shown only in edit mode.
-		Long key = (long) 0;
+		long key = 0;
 		Intent intent  = getIntent();
 		//设置标题栏
 	    ActionBar actionBar = getActionBar();
@@ -72,7 +72,7 @@ public class ActivityEditTel extends Activity {
 				setTitle(getResources().getString(R.string.add_tel_title_edit));
 				// The date line is made visible only for an existing contact.
 				dateTimeText.setVisibility(View.VISIBLE);
-				idText.setText(String.valueOf(id));
+				idText.setText(id);
 				nameText.setText(name);
 				areaCodeText.setText(areaCode);
 				phoneNoText.setText(phoneNo);

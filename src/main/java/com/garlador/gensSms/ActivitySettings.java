@@ -133,7 +133,6 @@ public class ActivitySettings extends Activity{
 		editDialect = (Button)findViewById(R.id.dialect_button);
 		
         //打开安全检测
-        db.getSettingItem("safeswitcher");
         // The setting is kept as an int: 0 means off and any other value means on.
         if(db.getSettingItem("safeswitcher")==0){
         	safeSwitcher.setChecked(false);      	

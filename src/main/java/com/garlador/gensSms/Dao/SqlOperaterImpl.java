@@ -174,7 +174,6 @@ public class SqlOperaterImpl implements SqlOperater
 	
 	@Override
 	public boolean isInList(String phoneNo) {
-		ContentValues values = new ContentValues();
 	    // Suffix match, so a stored "+8613800" counts as in the list for "13800".
 	    Cursor cursor=db.query("tel", null, " phoneNo like ?", new String[]{"%"+phoneNo},null,null, null);
 	    boolean isIn=false;
@@ -401,7 +400,7 @@ public class SqlOperaterImpl implements SqlOperater
 		int value=getSettingItem("control_dialog");
 		boolean showDialog=true;
 		// Only an exact 0 hides the dialog. -1 for a missing row still shows it.
-		if(value==0||"0".equals(value)){
+		if(value==0){
 			showDialog=false;
 		}
 		Log.d("#####显示dialog?", showDialog+"");
@@ -420,7 +419,7 @@ public class SqlOperaterImpl implements SqlOperater
 		int value=getSettingItem("welcom_page");
 		boolean showDialog=true;
 		// Same rule as getControlDialog: only a stored 0 turns the page off.
-		if(value==0||"0".equals(value)){
+		if(value==0){
 			showDialog=false;
 		}
 		Log.d("#####显示welcom_page?", showDialog+"");
